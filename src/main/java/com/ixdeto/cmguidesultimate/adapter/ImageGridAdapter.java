@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.ixdeto.cmguidesultimate.PagerPreviewActivity;
 import com.ixdeto.cmguidesultimate.model.StatusItem;
 import com.ixdeto.com.ixdeto.cmguidesultimate.R;
@@ -99,7 +100,7 @@ public class ImageGridAdapter extends BaseAdapter {
         grid.setLayoutParams(new AbsListView.LayoutParams((460 * screenWidth) / 1080, (460 * screenWidth) / 1080));
         ImageView imageView = (ImageView) grid.findViewById(R.id.gridImage);
 
-        b.c.a.e.s(fragment.getActivity()).u(items.get(position).getPath()).j(imageView);
+        Glide.with(fragment.getActivity()).load(items.get(position).getPath()).into(imageView);
 
         CheckBox checkBox = grid.findViewById(R.id.checkbox);
         // The listener is set before setChecked, so a selected item fires it once during getView

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixdeto.com.ixdeto.cmguidesultimate.R;
 import com.ixdeto.cmguidesultimate.model.MediaItem;
 import com.safedk.android.utils.Logger;
@@ -111,7 +112,7 @@ public class MediaAdapter
         } else {
             ImageViewHolder imageHolder = (ImageViewHolder)
                     viewHolder;
-            b.c.a.e.q(this.activity).s(this.currentFile).j(imageHolder.thumbnail);
+            Glide.with(this.activity).load(this.currentFile).into(imageHolder.thumbnail);
             imageHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z) {

@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixdeto.cmguidesultimate.model.FileItem;
 import com.ixdeto.com.ixdeto.cmguidesultimate.R;
 import com.safedk.android.utils.Logger;
@@ -112,8 +113,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mime.getMimeTypeFromExtension(ext));
 
 
-            // The viewer is started in its own task.
-            newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The viewer is started in its own task, with read access to the content URI.
+            newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // The toast is shown when no installed app handles the intent, so the app does not
             // crash.
@@ -191,7 +192,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (getItemViewType(position) == imageViewType) {
             ImageViewHolder managePhotoHolder1 = (ImageViewHolder) holder;
-            b.c.a.e.q(activity).s(currentFile).j(managePhotoHolder1.thumbnail);
+            Glide.with(activity).load(currentFile).into(managePhotoHolder1.thumbnail);
 
             // The listener is replaced before setChecked runs. If the order were reversed, a
             // recycled holder's old listener would write this item's checked state into the item
@@ -213,7 +214,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (getItemViewType(position) == videoViewType
                 || getItemViewType(position) == gifViewType) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-            b.c.a.e.q(activity).s(currentFile).j(videoViewHolder.thumbnail);
+            Glide.with(activity).load(currentFile).into(videoViewHolder.thumbnail);
             videoViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.ixdeto.cmguidesultimate.PagerPreviewActivity;
 import com.ixdeto.cmguidesultimate.model.StatusItem;
 import com.ixdeto.com.ixdeto.cmguidesultimate.R;
@@ -125,7 +126,7 @@ public class VideoGridAdapter extends BaseAdapter {
         grid.setLayoutParams(new AbsListView.LayoutParams((460 * screenWidth) / 1080, ((460 * screenWidth) / 1080)));
         ImageView imageView = (ImageView) grid.findViewById(R.id.gridImageVideo);
 
-        b.c.a.e.s(fragment.getActivity()).u(items.get(position).getPath()).j(imageView);
+        Glide.with(fragment.getActivity()).load(items.get(position).getPath()).into(imageView);
 
         CheckBox checkBox = grid.findViewById(R.id.checkbox);
         // The listener is set before setChecked, so a selected item fires it once during getView
