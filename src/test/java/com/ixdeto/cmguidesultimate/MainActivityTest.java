@@ -82,7 +82,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("image/*", view.getType());
         assertEquals(image.getPath(), view.getData().getPath());
 
-        File pdf = media("WhatsApp Documents/report.pdf");
+        media("WhatsApp Documents/report.pdf");
         media("WhatsApp Documents/Sent/notes");
         MainActivity documents = fromMenu(R.id.documents, MainActivity.class);
         page(documents, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
