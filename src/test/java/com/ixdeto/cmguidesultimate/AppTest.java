@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,15 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     static <T extends View> T content(Activity activity) {
         return (T) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Checks that an intent shows a file, as a content URI that the viewer may read, with a type. */
+    static void assertViews(Intent intent, File file, String type) {
+        String authority = RuntimeEnvironment.getApplication().getPackageName() + ".provider";
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), authority, file), intent.getData());
+        assertEquals(type, intent.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     /** Waits (at most about 2 s) for Glide to show an image. */

@@ -77,20 +77,23 @@ public class MainActivityTest extends AppTest {
         File image = media("WhatsApp Images/a.png");
         MainActivity images = Robolectric.buildActivity(MainActivity.class).setup().get();
         page(images, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
-        Intent view = shadowOf(images).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("image/*", view.getType());
-        assertEquals(image.getPath(), view.getData().getPath());
+        assertViews(shadowOf(images).getNextStartedActivity(), image, "image/*");
 
-        media("WhatsApp Documents/report.pdf");
+        File video = media("WhatsApp Video/a.mp4");
+        MainActivity videos = fromMenu(R.id.videos, MainActivity.class);
+        page(videos, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
+        assertViews(shadowOf(videos).getNextStartedActivity(), video, "video/*");
+
+        File song = media("WhatsApp Audio/a.mp3");
+        MainActivity audio = fromMenu(R.id.audio, MainActivity.class);
+        page(audio, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
+        assertViews(shadowOf(audio).getNextStartedActivity(), song, "audio/*");
+
+        File report = media("WhatsApp Documents/report.pdf");
         media("WhatsApp Documents/Sent/notes");
         MainActivity documents = fromMenu(R.id.documents, MainActivity.class);
         page(documents, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
-        view = shadowOf(documents).getNextStartedActivity();
-        assertEquals("content", view.getScheme());
-        assertEquals(documents.getPackageName() + ".provider", view.getData().getAuthority());
-        assertEquals("application/pdf", view.getType());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertViews(shadowOf(documents).getNextStartedActivity(), report, "application/pdf");
 
         shadowOf(documents).clearNextStartedActivities();
         page(documents, 1).getChildAt(0).findViewById(R.id.imageView).performClick();

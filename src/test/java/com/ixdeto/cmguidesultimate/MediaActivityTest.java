@@ -22,7 +22,7 @@ public class MediaActivityTest extends AppTest {
 
     @Test
     public void wallpapersShowThumbnailsThatOpenAsImages() throws Exception {
-        File first = media("WallPaper/a.png");
+        media("WallPaper/a.png");
         media("WallPaper/b.png");
         MediaActivity activity = fromMenu(R.id.wallpapers, MediaActivity.class);
         RecyclerView rows = content(activity);
@@ -32,9 +32,7 @@ public class MediaActivityTest extends AppTest {
         awaitImage(thumbnail);
         thumbnail.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("image/*", view.getType());
-        assertEquals(first.getParentFile(), new File(view.getData().getPath()).getParentFile());
+        assertViews(view, MainActivity.mediaFolder("WallPaper/" + view.getData().getLastPathSegment()), "image/*");
     }
 
     @Test
@@ -51,9 +49,7 @@ public class MediaActivityTest extends AppTest {
         assertEquals(Formatter.formatFileSize(activity, note.length()),
                 ((TextView) rows.getChildAt(row).findViewById(R.id.size)).getText().toString());
         icon.performClick();
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals("audio/*", view.getType());
-        assertEquals(note.getPath(), view.getData().getPath());
+        assertViews(shadowOf(activity).getNextStartedActivity(), note, "audio/*");
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         icon.performClick();

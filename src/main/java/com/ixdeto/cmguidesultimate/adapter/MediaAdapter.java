@@ -3,7 +3,6 @@ package com.ixdeto.cmguidesultimate.adapter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -176,7 +176,8 @@ public class MediaAdapter
         public void onClick(View view) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.parse(MediaAdapter.this.items.get(getAdapterPosition()).getPath()), "image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(MediaAdapter.this.activity, MediaAdapter.this.activity.getApplicationContext().getPackageName() + ".provider", new File(MediaAdapter.this.items.get(getAdapterPosition()).getPath())), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivityLogged(MediaAdapter.this.activity, intent);
             } catch (ActivityNotFoundException unused) {
@@ -216,7 +217,8 @@ public class MediaAdapter
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             // Same as the image holder, but it asks for an audio player instead.
-            intent.setDataAndType(Uri.parse(MediaAdapter.this.items.get(getAdapterPosition()).getPath()), "audio/*");
+            intent.setDataAndType(FileProvider.getUriForFile(MediaAdapter.this.activity, MediaAdapter.this.activity.getApplicationContext().getPackageName() + ".provider", new File(MediaAdapter.this.items.get(getAdapterPosition()).getPath())), "audio/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivityLogged(MediaAdapter.this.activity, intent);
             } catch (ActivityNotFoundException unused) {

@@ -3,7 +3,6 @@ package com.ixdeto.cmguidesultimate.adapter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +60,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns the lowercased text after the last dot, or null when there is no dot. The query
-     * string is cut first, then anything from a '%' or '/' onward. For example, "Clip.MP4?x=1"
-     * gives "mp4" and "dir.v2/file" gives "v2".
+     * Returns the lowercased text after the last dot, or null when the last name has no dot. The
+     * query string is cut first, then anything from a '%' onward. For example, "Clip.MP4?x=1"
+     * gives "mp4" and "dir.v2/file" gives null.
      */
     private String extractExtension(String path) {
 
@@ -71,7 +70,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             path = path.substring(0, path.indexOf("?"));
         }
 
-        if (path.lastIndexOf(".") == -1) {
+        if (path.lastIndexOf(".") == -1 || path.lastIndexOf(".") < path.lastIndexOf("/")) {
             return null;
         }
 
@@ -310,8 +309,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent newIntent = new Intent();
             newIntent.setAction(Intent.ACTION_VIEW);
 
-            // The stored path is parsed directly as a URI, without FileProvider.
-            newIntent.setDataAndType(Uri.parse(items.get(getAdapterPosition()).getPath()), "audio/*");
+            // The stored path is opened as a FileProvider content URI that the player may read.
+            newIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(items.get(getAdapterPosition()).getPath())), "audio/*");
+            newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
 
@@ -344,8 +344,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            // Documents open through openFile, which uses a FileProvider URI and an
-            // extension-derived type, unlike the other holders.
+            // Documents open through openFile, which takes the type from the extension, unlike
+            // the other holders.
             openFile(activity,items.get(getAdapterPosition()).getPath());
         }
     }
@@ -367,7 +367,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent newIntent = new Intent();
             newIntent.setAction(Intent.ACTION_VIEW);
 
-            newIntent.setDataAndType(Uri.parse(items.get(getAdapterPosition()).getPath()), "image/*");
+            newIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(items.get(getAdapterPosition()).getPath())), "image/*");
+            newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 safeStartActivity(activity, newIntent);
@@ -395,7 +396,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent newIntent = new Intent();
             newIntent.setAction(Intent.ACTION_VIEW);
 
-            newIntent.setDataAndType(Uri.parse(items.get(getAdapterPosition()).getPath()), "video/*");
+            newIntent.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(items.get(getAdapterPosition()).getPath())), "video/*");
+            newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 safeStartActivity(activity, newIntent);
