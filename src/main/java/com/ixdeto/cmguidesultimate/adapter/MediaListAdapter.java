@@ -108,7 +108,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Intent newIntent = new Intent(Intent.ACTION_VIEW);
 
             newIntent.setDataAndType(
-                    FileProvider.getUriForFile((this.activity), this.activity.getApplicationContext().getPackageName() + ".provider", new File(path)),
+                    FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".provider", new File(path)),
                     mime.getMimeTypeFromExtension(ext));
 
 
@@ -184,19 +184,19 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        FileItem album = items.get(position);
+        FileItem item = items.get(position);
         // This field is overwritten on every bind, so it holds only the most recently bound file.
-        currentFile = new File(album.getPath());
+        currentFile = new File(item.getPath());
 
 
         if (getItemViewType(position) == imageViewType) {
-            ImageViewHolder managePhotoHolder1 = (ImageViewHolder) holder;
-            Glide.with(activity).load(currentFile).into(managePhotoHolder1.thumbnail);
+            ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+            Glide.with(activity).load(currentFile).into(imageViewHolder.thumbnail);
 
             // The listener is replaced before setChecked runs. If the order were reversed, a
             // recycled holder's old listener would write this item's checked state into the item
             // it showed before.
-            managePhotoHolder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            imageViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     items.get(position).setSelected(b);
@@ -206,10 +206,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             // setChecked fires the new listener whenever the state changes, so selectionListener
             // can be called during binding as well as on user taps.
-            if (album.isSelected()) {
-                managePhotoHolder1.checkBox.setChecked(true);
+            if (item.isSelected()) {
+                imageViewHolder.checkBox.setChecked(true);
             } else
-                managePhotoHolder1.checkBox.setChecked(false);
+                imageViewHolder.checkBox.setChecked(false);
         } else if (getItemViewType(position) == videoViewType
                 || getItemViewType(position) == gifViewType) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
@@ -222,16 +222,16 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         selectionListener.onSelectionChanged(compoundButton, items);
                 }
             });
-            if (album.isSelected()) {
+            if (item.isSelected()) {
                 videoViewHolder.checkBox.setChecked(true);
             } else
                 videoViewHolder.checkBox.setChecked(false);
         }else if (getItemViewType(position) == documentViewType) {
-            DocumentViewHoder statusViewHolder = (DocumentViewHoder) holder;
-            statusViewHolder.nameView.setText(album.getName());
-            statusViewHolder.sizeView.setText(album.getSize());
+            DocumentViewHolder documentViewHolder = (DocumentViewHolder) holder;
+            documentViewHolder.nameView.setText(item.getName());
+            documentViewHolder.sizeView.setText(item.getSize());
 
-            statusViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            documentViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     items.get(position).setSelected(b);
@@ -239,10 +239,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         selectionListener.onSelectionChanged(compoundButton, items);
                 }
             });
-            if (album.isSelected()) {
-                statusViewHolder.checkBox.setChecked(true);
+            if (item.isSelected()) {
+                documentViewHolder.checkBox.setChecked(true);
             } else
-                statusViewHolder.checkBox.setChecked(false);
+                documentViewHolder.checkBox.setChecked(false);
         } else if (getItemViewType(position) == audioViewType ||
                 getItemViewType(position) == statusViewType) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
@@ -250,8 +250,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 audioViewHolder.imageView.setImageResource(R.drawable.audio);
             }else
                 audioViewHolder.imageView.setImageResource(R.drawable.voice);
-            audioViewHolder.nameView.setText(album.getName());
-            audioViewHolder.sizeView.setText(album.getSize());
+            audioViewHolder.nameView.setText(item.getName());
+            audioViewHolder.sizeView.setText(item.getSize());
 
             audioViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -261,7 +261,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         selectionListener.onSelectionChanged(compoundButton, items);
                 }
             });
-            if (album.isSelected()) {
+            if (item.isSelected()) {
                 audioViewHolder.checkBox.setChecked(true);
             } else
                 audioViewHolder.checkBox.setChecked(false);
@@ -280,7 +280,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 || viewType == gifViewType) {
             return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cleaner_video_item, viewGroup, false));
         } else if (viewType == documentViewType) {
-            return new DocumentViewHoder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cleaner_doc_item, viewGroup, false));
+            return new DocumentViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cleaner_doc_item, viewGroup, false));
         } else
             return new AudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cleaner_audio_item, viewGroup, false));
     }
@@ -322,7 +322,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class DocumentViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DocumentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public CheckBox checkBox;
         public TextView nameView;
@@ -330,7 +330,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private ImageView imageView;
 
-        public DocumentViewHoder(View itemView) {
+        public DocumentViewHolder(View itemView) {
             super(itemView);
 
             nameView = itemView.findViewById(R.id.name);
@@ -356,7 +356,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            thumbnail = view.findViewById(R.id.imageView);
             thumbnail.setOnClickListener(this);
             checkBox = view.findViewById(R.id.checkbox);
         }
@@ -386,7 +386,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            thumbnail = view.findViewById(R.id.imageView);
             thumbnail.setOnClickListener(this);
             checkBox = view.findViewById(R.id.checkbox);
         }
