@@ -39,12 +39,12 @@ public class MediaAdapter
     String mediaType;
 
     public MediaAdapter(Activity activity, List<MediaItem>
-            list, String str, SelectionListener selectionListener) {
+            items, String mediaType, SelectionListener selectionListener) {
         // The caller's list is kept by reference; checkbox changes are written straight into its
         // items.
-        this.items = list;
+        this.items = items;
         this.activity = activity;
-        this.mediaType = str;
+        this.mediaType = mediaType;
         this.listener = selectionListener;
     }
 
@@ -91,14 +91,13 @@ public class MediaAdapter
             // and notifies the listener once.
             audioHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Uses the position captured at bind time, not the holder's current position,
                     // so it relies on a rebind after the list changes.
-                    MediaAdapter.this.items.get(i).setChecked(z);
+                    MediaAdapter.this.items.get(i).setChecked(isChecked);
                     if (MediaAdapter.this.listener != null) {
-                        MediaAdapter mediaAdapter = MediaAdapter.this;
                         // The listener always gets the whole list, not just the item that changed.
-                        mediaAdapter.listener.onItemChecked(compoundButton, mediaAdapter.items);
+                        MediaAdapter.this.listener.onItemChecked(compoundButton, MediaAdapter.this.items);
                     }
                 }
             });
@@ -115,11 +114,10 @@ public class MediaAdapter
             Glide.with(this.activity).load(this.currentFile).into(imageHolder.thumbnail);
             imageHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    MediaAdapter.this.items.get(i).setChecked(z);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MediaAdapter.this.items.get(i).setChecked(isChecked);
                     if (MediaAdapter.this.listener != null) {
-                        MediaAdapter mediaAdapter = MediaAdapter.this;
-                        mediaAdapter.listener.onItemChecked(compoundButton, mediaAdapter.items);
+                        MediaAdapter.this.listener.onItemChecked(compoundButton, MediaAdapter.this.items);
                     }
                 }
             });
@@ -157,9 +155,9 @@ public class MediaAdapter
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            this.thumbnail = view.findViewById(R.id.imageView);
             this.thumbnail.setOnClickListener(this);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.checkBox = view.findViewById(R.id.checkbox);
         }
 
         public void startActivityLogged(Activity activity, Intent intent) {
@@ -175,14 +173,13 @@ public class MediaAdapter
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(FileProvider.getUriForFile(MediaAdapter.this.activity, MediaAdapter.this.activity.getApplicationContext().getPackageName() + ".provider", new File(MediaAdapter.this.items.get(getAdapterPosition()).getPath())), "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivityLogged(MediaAdapter.this.activity, intent);
             } catch (ActivityNotFoundException unused) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(MediaAdapter.this.activity, "No Apps in your device for view this type of file.", 1).show();
+                Toast.makeText(MediaAdapter.this.activity, "No Apps in your device for view this type of file.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -197,10 +194,10 @@ public class MediaAdapter
 
         public AudioViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.sizeView = (TextView) view.findViewById(R.id.size);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            this.nameView = view.findViewById(R.id.name);
+            this.sizeView = view.findViewById(R.id.size);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.thumbnail = view.findViewById(R.id.imageView);
             this.thumbnail.setOnClickListener(this);
         }
 
@@ -215,14 +212,14 @@ public class MediaAdapter
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // Same as the image holder, but it asks for an audio player instead.
             intent.setDataAndType(FileProvider.getUriForFile(MediaAdapter.this.activity, MediaAdapter.this.activity.getApplicationContext().getPackageName() + ".provider", new File(MediaAdapter.this.items.get(getAdapterPosition()).getPath())), "audio/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivityLogged(MediaAdapter.this.activity, intent);
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(MediaAdapter.this.activity, "No Apps in your device for view this type of file.", 1).show();
+                Toast.makeText(MediaAdapter.this.activity, "No Apps in your device for view this type of file.", Toast.LENGTH_LONG).show();
             }
         }
     }
