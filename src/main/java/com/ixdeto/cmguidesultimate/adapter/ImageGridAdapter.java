@@ -90,7 +90,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused, so each row's
         // listeners only refer to this position.
         View grid = inflater.inflate(R.layout.ins_row_status, null);
-        ImageView imgPlay = (ImageView) grid.findViewById(R.id.play);
+        ImageView imgPlay = grid.findViewById(R.id.play);
         if (isVideoFile(items.get(position).getPath())) {
             imgPlay.setVisibility(View.VISIBLE);
         } else
@@ -98,7 +98,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // Square cell scaled from 460 px on a 1080 px-wide screen. Multiplying before dividing
         // keeps precision: on a 720 px screen, 460*720/1080 = 306 after truncation.
         grid.setLayoutParams(new AbsListView.LayoutParams((460 * screenWidth) / 1080, (460 * screenWidth) / 1080));
-        ImageView imageView = (ImageView) grid.findViewById(R.id.gridImage);
+        ImageView imageView = grid.findViewById(R.id.gridImage);
 
         Glide.with(fragment.getActivity()).load(items.get(position).getPath()).into(imageView);
 

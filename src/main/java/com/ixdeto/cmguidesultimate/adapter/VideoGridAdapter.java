@@ -105,13 +105,13 @@ public class VideoGridAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused, so the share, check
         // and click listeners below always refer to this position.
         View grid = inflater.inflate(R.layout.ins_row_video, null);
-        ImageView imgPlay = (ImageView) grid.findViewById(R.id.play);
+        ImageView imgPlay = grid.findViewById(R.id.play);
         if (isVideoFile(items.get(position).getPath())) {
             imgPlay.setVisibility(View.VISIBLE);
         } else
             imgPlay.setVisibility(View.GONE);
 
-        ImageView mShareIV = (ImageView) grid.findViewById(R.id.shareIV);
+        ImageView mShareIV = grid.findViewById(R.id.shareIV);
 
         // Shares the file at this position through shareVideo.
         mShareIV.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class VideoGridAdapter extends BaseAdapter {
         // Square cell scaled from 460 px on a 1080 px-wide screen. For example, a 1440 px screen
         // gives 460*1440/1080 = 613 px.
         grid.setLayoutParams(new AbsListView.LayoutParams((460 * screenWidth) / 1080, ((460 * screenWidth) / 1080)));
-        ImageView imageView = (ImageView) grid.findViewById(R.id.gridImageVideo);
+        ImageView imageView = grid.findViewById(R.id.gridImageVideo);
 
         Glide.with(fragment.getActivity()).load(items.get(position).getPath()).into(imageView);
 
